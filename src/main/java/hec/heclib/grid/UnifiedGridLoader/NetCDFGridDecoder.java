@@ -269,6 +269,9 @@ public class NetCDFGridDecoder extends GridDecoder {
     @Override
     public GridData decode() throws GridException, IOException {
             _gridData = new GridData();
+            _gridType = GridType.NONE;
+            _startTime = null;
+            _endTime = null;
             if (_inputFile == null) throw new GridException("The input grid file name is not initialized");
 
             NetcdfFile dataFile = NetcdfFile.open(_inputFile);
@@ -278,6 +281,9 @@ public class NetCDFGridDecoder extends GridDecoder {
             }
             catch (ParseException e) {
                 throw new GridException("Error parsing date field in the grid");
+            }
+            finally {
+                dataFile.close();
             }
 		
             GridInfo info;

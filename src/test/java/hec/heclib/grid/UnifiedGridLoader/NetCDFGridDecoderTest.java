@@ -6,7 +6,11 @@ import static org.junit.Assert.assertEquals;
 import hec.heclib.grid.GridData;
 import hec.heclib.grid.GridInfo;
 
+import java.lang.management.ManagementFactory;
+
 import org.junit.Test;
+
+import com.sun.management.UnixOperatingSystemMXBean;
 
 public class NetCDFGridDecoderTest {
 
@@ -60,6 +64,24 @@ public class NetCDFGridDecoderTest {
 	@Test(expected = GridException.class)
 	public void failsWithoutGridType() throws Exception {
 		decode("nogrid.nc");
+	}
+
+	@Test(expected = GridException.class)
+	public void failsWithoutGridTypeAfterDecodingAnotherFile() throws Exception {
+		NetCDFGridDecoder decoder = new NetCDFGridDecoder();
+		decoder.setInputFile("src/test/resources/hrap.nc");
+		decoder.decode();
+		decoder.setInputFile("src/test/resources/nogrid.nc");
+		decoder.decode();
+	}
+
+	@Test
+	public void closesTheFile() throws Exception {
+		UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean();
+		decode("hrap.nc");
+		long open = os.getOpenFileDescriptorCount();
+		decode("hrap.nc");
+		assertEquals(open, os.getOpenFileDescriptorCount());
 	}
 
 	@Test(expected = GridException.class)
