@@ -23,9 +23,9 @@ public class HrapToShgTransform implements GridTransform {
 	/**
 	 * Method to convert an HRAP grid, or its sub-grid, into the SHG grid that covers it. Each
 	 * SHG cell takes the value of the HRAP cell that holds the SHG cell's centre, or
-	 * UNDEFINED_FLOAT where that HRAP cell is outside the area converted. The mapping is
-	 * computed directly, so sitename and tablename, which named the conversion table of the
-	 * native library, are not read.
+	 * UNDEFINED_FLOAT where that HRAP cell is outside the area converted or the input grid.
+	 * The mapping is computed directly, so sitename and tablename, which named the conversion
+	 * table of the native library, are not read.
 	 * 
 	 * @param hr_in Input HRAP grid.
 	 * @param shg_out Output grid; keeps its cell size and gets its cells and values.
@@ -70,6 +70,8 @@ public class HrapToShgTransform implements GridTransform {
 				int x = (int)Math.floor(hrap.getX() / HRAP_MESH + HRAP_POLE_X);
 				int y = (int)Math.floor(hrap.getY() / HRAP_MESH + HRAP_POLE_Y);
 				boolean inside = x >= lowerleftx && x < lowerleftx + numberofcellsx && y >= lowerlefty && y < lowerlefty + numberofcellsy;
+				inside &= x >= in.getLowerLeftCellX() && x < in.getLowerLeftCellX() + in.getNumberOfCellsX()
+						&& y >= in.getLowerLeftCellY() && y < in.getLowerLeftCellY() + in.getNumberOfCellsY();
 				data[j * cellsX + i] = inside ? hr_in.getData()[(y - in.getLowerLeftCellY()) * in.getNumberOfCellsX() + x - in.getLowerLeftCellX()] : UNDEFINED_FLOAT;
 			}
 		}

@@ -46,6 +46,15 @@ public class HrapToShgTransformTest {
 		HrapToShgTransform transform = new HrapToShgTransform();
 		transform.setSubGridExtent(368, 264, 1, 1);
 		assertGrid(transform(transform, "hrap.nc"), -479, 613, 3, 3, new float[] {M, M, M, 5, 5, M, 5, 5, M});
+
+		// A sub-grid that reaches past the input grid takes no values from beyond it
+		transform.setSubGridExtent(368, 263, 2, 3);
+		assertGrid(transform(transform, "hrap.nc"), -479, 611, 7, 5, new float[] {
+				M, M, 3, 3, M, M, M,
+				2, 2, 3, 3, M, M, M,
+				2, 2, 6, 6, M, M, M,
+				5, 5, 6, 6, M, M, M,
+				5, 5, M, M, M, M, M});
 	}
 
 	@Test
