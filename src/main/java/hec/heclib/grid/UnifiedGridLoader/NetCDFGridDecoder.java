@@ -55,30 +55,25 @@ public class NetCDFGridDecoder extends GridDecoder {
      * @throws IOException
      */
     private int readVariableInt(Variable var, DataDescription dataType) throws IOException{
-        try {
-                switch (dataType.getDataType()) {
-                        case DOUBLE:
-                                return (int)var.readScalarDouble();
+        switch (dataType.getDataType()) {
+                case DOUBLE:
+                        return (int)var.readScalarDouble();
 
-                        case FLOAT:
-                                return (int)var.readScalarFloat();
+                case FLOAT:
+                        return (int)var.readScalarFloat();
 
-                        case INT:
-                                return var.readScalarInt();
+                case INT:
+                        return var.readScalarInt();
 
-                        case SHORT:
-                                return var.readScalarShort();
+                case SHORT:
+                        return var.readScalarShort();
 
-                        case STRING:
-                                return Integer.parseInt(var.readScalarString());	
+                case STRING:
+                        return Integer.parseInt(var.readScalarString());	
 
-                        default:
-                                throw new IOException();
+                default:
+                        throw new IOException();
 
-                }
-        }
-        catch (IOException e) {
-                throw e;
         }
     }
 
@@ -92,37 +87,32 @@ public class NetCDFGridDecoder extends GridDecoder {
     private String readVariableText(Variable var) throws IOException {
         String ret = "";
 
-        try {
-                if (var.isScalar() == false) return ret;
+        if (var.isScalar() == false) return ret;
 
-                switch (var.getDataType()) {
-                        case BYTE:
-                                ret += var.readScalarByte();
-                                break;
+        switch (var.getDataType()) {
+                case BYTE:
+                        ret += var.readScalarByte();
+                        break;
 
-                        case DOUBLE:
-                                ret += var.readScalarDouble();
-                                break;
+                case DOUBLE:
+                        ret += var.readScalarDouble();
+                        break;
 
-                        case FLOAT:
-                                ret += var.readScalarFloat();
-                                break;
+                case FLOAT:
+                        ret += var.readScalarFloat();
+                        break;
 
-                        case INT:
-                                ret += var.readScalarInt();
-                                break;
+                case INT:
+                        ret += var.readScalarInt();
+                        break;
 
-                        case LONG:
-                                ret += var.readScalarLong();
-                                break;
+                case LONG:
+                        ret += var.readScalarLong();
+                        break;
 
-                }
-
-                return(ret);
         }
-        catch (IOException e) {
-                throw e;
-        }
+
+        return(ret);
 
     }
 
@@ -133,17 +123,11 @@ public class NetCDFGridDecoder extends GridDecoder {
      * a named value placed on a variable in a netCDF file.
      * @param dataType Description of the attribute.
      * @return Integer value of the attribute.
-     * @throws IOException
      */
-    private int readAttributeInt(Attribute attr, DataDescription dataType) throws IOException{
-        try {
-                if(dataType.getDataType() == DataType.STRING)
-                {
-                        return Integer.parseInt(attr.getStringValue());
-                }
-        }
-        catch (IOException e) {
-                throw e;
+    private int readAttributeInt(Attribute attr, DataDescription dataType) {
+        if(dataType.getDataType() == DataType.STRING)
+        {
+                return Integer.parseInt(attr.getStringValue());
         }
 
         return attr.getNumericValue().intValue();
@@ -168,14 +152,9 @@ public class NetCDFGridDecoder extends GridDecoder {
 
         List<Variable> vars = grp.getVariables();
         for (Variable var : vars) {
-                try {
-                        _logger.info("Variable " + var.getName() + " data Type " + var.getDataType().toString() + " value " + readVariableText(var));
-                        if(var.getName().equals("hrap_xor")) {
-                                _gridType = GridType.HRAP;
-                        }
-                }
-                catch (IOException e) {
-                        throw e;
+                _logger.info("Variable " + var.getName() + " data Type " + var.getDataType().toString() + " value " + readVariableText(var));
+                if(var.getName().equals("hrap_xor")) {
+                        _gridType = GridType.HRAP;
                 }
 
                 if(var.getName().equals("shg_xor")) {
@@ -183,25 +162,21 @@ public class NetCDFGridDecoder extends GridDecoder {
                 }
 
                 DataDescription d = NetCDFParameter.getDescription(var.getName());
-                try {
-                        if(d != null) {
-                                if(d.getInfoType() == InfoType.GridData) {
-                                        Array dataArray = var.read();
-                                        _data = (float[])dataArray.get1DJavaArray(Float.class);
-                                }
-                                else if(d.getInfoType() == InfoType.LowerLeftCellX) {
-                                        _lowerLeftCellX = readVariableInt(var, d);
-                                }
-                                else if(d.getInfoType() == InfoType.LowerLeftCellY) {
-                                        _lowerLeftCellY = readVariableInt(var, d);
-                                }
-                                else if(d.getInfoType() == InfoType.EndTime) {
-                                        String s = var.readScalarString();
-                                        _endTime = NetCDFParameter.parseTimeString(s);
-                                }
+                if(d != null) {
+                        if(d.getInfoType() == InfoType.GridData) {
+                                Array dataArray = var.read();
+                                _data = (float[])dataArray.get1DJavaArray(Float.class);
                         }
-                } catch (IOException e) {
-                        throw e;
+                        else if(d.getInfoType() == InfoType.LowerLeftCellX) {
+                                _lowerLeftCellX = readVariableInt(var, d);
+                        }
+                        else if(d.getInfoType() == InfoType.LowerLeftCellY) {
+                                _lowerLeftCellY = readVariableInt(var, d);
+                        }
+                        else if(d.getInfoType() == InfoType.EndTime) {
+                                String s = var.readScalarString();
+                                _endTime = NetCDFParameter.parseTimeString(s);
+                        }
                 }
 
                 List<Dimension> dims = var.getDimensions();
@@ -209,15 +184,11 @@ public class NetCDFGridDecoder extends GridDecoder {
                         DataDescription r = NetCDFParameter.getDescription(var.getName() + "." + dim.getName());	    	
                         if(r == null) continue;
 
-                        try {
-                                if(r.getInfoType() == InfoType.NumberOfCellsX) {
-                                        _numberOfCellsX = dim.getLength();
-                                }
-                                else if(r.getInfoType() == InfoType.NumberOfCellsY) {
-                                        _numberOfCellsY = dim.getLength();
-                                }
-                        } catch (IOException e) {
-                                throw e;
+                        if(r.getInfoType() == InfoType.NumberOfCellsX) {
+                                _numberOfCellsX = dim.getLength();
+                        }
+                        else if(r.getInfoType() == InfoType.NumberOfCellsY) {
+                                _numberOfCellsY = dim.getLength();
                         }
 
                         _logger.info("Dimension " + dim.getName() + " Length " + dim.getLength());
@@ -232,24 +203,20 @@ public class NetCDFGridDecoder extends GridDecoder {
                         DataDescription r = NetCDFParameter.getDescription(var.getName() + "." + attr.getName());
                         if(r == null) continue;
 
-                        try {
-                                if(r.getInfoType() == InfoType.CellSize) {
-                                        _cellSize = NetCDFParameter.parseCellSize(attr.getStringValue());
-                                }
-                                else if(r.getInfoType() == InfoType.StartTime) {
-                                        _startTime = NetCDFParameter.parseTimeString(attr.getStringValue());
-                                }
-                                else if(r.getInfoType() == InfoType.LowerLeftCellX) {
-                                        _lowerLeftCellX = readAttributeInt(attr, r);
-                                }
-                                else if(r.getInfoType() == InfoType.LowerLeftCellY) {
-                                        _lowerLeftCellY = readAttributeInt(attr, r);
-                                }
-                                else if(r.getInfoType() == InfoType.DataUnits) {
-                                        _units = attr.getStringValue();
-                                }
-                        } catch (IOException e) {
-                                throw e;
+                        if(r.getInfoType() == InfoType.CellSize) {
+                                _cellSize = NetCDFParameter.parseCellSize(attr.getStringValue());
+                        }
+                        else if(r.getInfoType() == InfoType.StartTime) {
+                                _startTime = NetCDFParameter.parseTimeString(attr.getStringValue());
+                        }
+                        else if(r.getInfoType() == InfoType.LowerLeftCellX) {
+                                _lowerLeftCellX = readAttributeInt(attr, r);
+                        }
+                        else if(r.getInfoType() == InfoType.LowerLeftCellY) {
+                                _lowerLeftCellY = readAttributeInt(attr, r);
+                        }
+                        else if(r.getInfoType() == InfoType.DataUnits) {
+                                _units = attr.getStringValue();
                         }
 
                         _logger.info("Attribute " + attr.getName() + " data Type " + attr.getDataType().toString() + " Value " + attr.getStringValue());

@@ -2,7 +2,6 @@ package hec.heclib.grid.UnifiedGridLoader;
 
 import hec.heclib.util.HecTime;
 
-import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -42,11 +41,11 @@ public class NetCDFParameter {
 			_dataType = dataType;
 		}
 
-		public InfoType getInfoType() throws IOException {
+		public InfoType getInfoType() {
 			return _infoType;
 		}
 
-		public DataType getDataType() throws IOException {
+		public DataType getDataType() {
 			return _dataType;
 		}
 	}
